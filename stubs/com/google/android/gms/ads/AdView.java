@@ -1,0 +1,17 @@
+// Stand-in for the ad service's banner view: usable in a layout, it takes the load request and
+// serves no ad, so it stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
