@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,14 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
 	@Test
-	public void homeStartsWithAdTestAndModels() {
-		Home home = Robolectric.buildActivity(Home.class).setup().get();
+	public void launcherStartsHomeWithAdTestAndModels() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("briroria.market.lmath31");
+		assertEquals(Home.class.getName(), launch.getComponent().getClassName());
+		Home home = Robolectric.buildActivity(Home.class, launch).setup().get();
 		assertNotNull((AdView) home.findViewById(R.id.adView));
 		assertEquals("Test", ((Button) home.findViewById(R.id.test)).getText().toString());
 		assertEquals("Models", ((Button) home.findViewById(R.id.mod)).getText().toString());

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -89,7 +91,17 @@ public class QuizTest {
 	}
 
 	private int indexOf(String answer) {
-		return java.util.Arrays.asList(current().Answers).indexOf(answer);
+		return Arrays.asList(current().Answers).indexOf(answer);
+	}
+
+	/** Goes back to the first question, then on to the first of this type. */
+	private void showFirst(String type) {
+		while (var_.Qnum > 0) {
+			test.findViewById(R.id.Prev_btn).performClick();
+		}
+		while (!current().tybe.equals(type)) {
+			next(1);
+		}
 	}
 
 	private void next(int times) {
@@ -127,7 +139,7 @@ public class QuizTest {
 		}
 		assertEquals(35, new HashSet<String>(asked).size());
 		List<String> inFileOrder = new ArrayList<String>(asked);
-		java.util.Collections.sort(inFileOrder);
+		Collections.sort(inFileOrder);
 		assertNotEquals(inFileOrder, asked);
 
 		assertEquals("1 / 35", text(R.id.QNum_txt));
@@ -152,9 +164,7 @@ public class QuizTest {
 	@Test
 	public void mcqAndTrueFalseQuestionsShowAndStoreTheChoice() throws IOException {
 		start(R.id.radioQ20, R.id.U1R);
-		while (!current().tybe.equals("mcq")) {
-			next(1);
-		}
+		showFirst("mcq");
 		Questions mcq = current();
 		assertTrue(showsAsset((ImageView) test.findViewById(R.id.QH), "mcq.gif"));
 		assertTrue(showsAsset((ImageView) test.findViewById(R.id.IVQ), mcq.quest));
@@ -171,11 +181,7 @@ public class QuizTest {
 		assertEquals(R.drawable.rad4, background(option(1)));
 		assertEquals(R.drawable.rad1, background(option(2)));
 
-		var_.Qnum = 0;
-		test.createView(test.question.get(0));
-		while (!current().tybe.equals("tf")) {
-			next(1);
-		}
+		showFirst("tf");
 		Questions tf = current();
 		assertTrue(showsAsset((ImageView) test.findViewById(R.id.QH), "tf.gif"));
 		assertTrue(showsAsset((ImageView) test.findViewById(R.id.IVQ), tf.quest));
