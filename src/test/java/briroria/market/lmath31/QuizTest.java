@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -276,6 +277,7 @@ public class QuizTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void graphsButtonReturnsToTheTestInModelAnswerReview() {
 		start(R.id.radioQ20, R.id.U2R);
 		answerTwoRightTwoWrong();
@@ -300,6 +302,11 @@ public class QuizTest {
 		View icon = control.getChildAt(control.getChildCount() - 1);
 		assertEquals(R.drawable.modelanswer, background(modelAnswer));
 		assertEquals(R.drawable.myanswerbtn, background(myAnswer));
+		// After a real layout pass on a phone, the bar's added controls are as wide as their art.
+		passSeconds(1);
+		for (View added : new View[] {modelAnswer, myAnswer, icon}) {
+			assertTrue(added.getWidth() >= added.getBackground().getIntrinsicWidth());
+		}
 		int[] icons = {R.drawable.right, R.drawable.right, R.drawable.falsse, R.drawable.falsse, R.drawable.unans};
 		for (int q = 0; q < icons.length; q++) {
 			assertEquals("question " + (q + 1), icons[q], background(icon));
