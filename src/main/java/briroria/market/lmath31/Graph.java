@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -143,8 +142,8 @@ public class Graph extends Activity implements View.OnClickListener {
 		// time used = full test time minus the time left
 		long difference = total.getTime() - date.getTime();
 		// Example: a 30:00 test with 12:45 left gives 17:15 used.
-		String dateString = DateFormat.format("mm:ss", new Date(difference))
-				.toString();
+		String dateString = String.format("%02d:%02d", difference / 60000,
+				difference / 1000 % 60);
 		textTime.setText(dateString);
 
 		// Each count is a percentage of Qnumbers. Example: 18 correct of 24 gives 75.0.

@@ -209,6 +209,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	    // names come straight from the XML. BitmapFactory returns null for data it cannot decode.
 	    InputStream istr = mgr.open("test/" + strName);
 	    Bitmap bitmap = BitmapFactory.decodeStream(istr);   
+	    istr.close();
 	    return bitmap;
 	}
 	
@@ -297,6 +298,7 @@ public void onClick(View v) {
 				var_.unun=var_.Qnumbers-(var_.result+var_.wrong);
 			}
 		}
+	timer.cancel();
 	intent = new Intent(this, Graph.class);
 	startActivity(intent);
 	}

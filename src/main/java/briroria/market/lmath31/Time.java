@@ -526,7 +526,7 @@ public class Time extends Activity {
 						TextView text = (TextView) dialog.findViewById(R.id.text);
 						text.setText(message);
 				 		ImageView img = (ImageView) dialog.findViewById(R.id.image);
-						img.setImageResource(R.drawable.ic_launcher);
+						img.setImageResource(image);
 	
 						Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
 						dialogButton.setOnClickListener(new View.OnClickListener() {

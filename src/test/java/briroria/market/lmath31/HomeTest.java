@@ -53,7 +53,7 @@ public class HomeTest {
 		assertNotice("from Home");
 
 		Time time = Robolectric.buildActivity(Time.class).setup().get();
-		time.showDialog("Notice", "from Time", 0);
+		time.showDialog("Notice", "from Time", R.drawable.ic_launcher);
 		assertNotice("from Time");
 
 		time.findViewById(R.id.U1R).performClick();

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +45,11 @@ public class QuizTest {
 		var_.modelAnswer = false;
 	}
 
-	/** Picks the units and the question count on Time, taps Start and starts the test it opens. */
-	private void start(int count, int... units) {
+	/** Picks the choices (units, a time) and the question count on Time, taps Start and starts the test it opens. */
+	private void start(int count, int... choices) {
 		Time time = Robolectric.buildActivity(Time.class).setup().get();
-		for (int unit : units) {
-			time.findViewById(unit).performClick();
+		for (int choice : choices) {
+			time.findViewById(choice).performClick();
 		}
 		time.findViewById(count).performClick();
 		time.findViewById(R.id.start).performClick();
@@ -216,6 +217,9 @@ public class QuizTest {
 		assertEquals(73f, ((LinearLayout.LayoutParams) graph.findViewById(R.id.llUnunBl).getLayoutParams()).weight, 0f);
 		graph.onBackPressed();
 		assertTrue(!graph.isFinishing());
+		// The submitted test's countdown is over: no time-over dialog follows.
+		passSeconds(20 * 60);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -237,19 +241,34 @@ public class QuizTest {
 
 	@Test
 	public void timeOverDialogsResultGradesAndOpensGraph() {
-		start(R.id.radioQ20, R.id.U5R);
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			timeOverOfAnHourTest();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void timeOverOfAnHourTest() {
+		start(R.id.radioQ20, R.id.U5R, R.id.radioTime60);
+		assertTrue(text(R.id.txtTimer).matches("60:00|59:59"));
 		option(indexOf(current().CorrectAnswer)).performClick();
-		passSeconds(20 * 60);
+		passSeconds(60 * 60);
 		assertEquals("Completed.", text(R.id.txtTimer));
 		Dialog over = ShadowDialog.getLatestDialog();
 		assertEquals("Time over !", text(over.findViewById(R.id.title)));
 		assertEquals("Result", text(over.findViewById(R.id.next_button)));
 		assertEquals(View.INVISIBLE, over.findViewById(R.id.button2).getVisibility());
 		over.findViewById(R.id.next_button).performClick();
-		assertEquals(Graph.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+		Intent result = shadowOf(test).getNextStartedActivity();
+		assertEquals(Graph.class.getName(), result.getComponent().getClassName());
 		assertEquals(1, var_.result);
 		assertEquals(0, var_.wrong);
 		assertEquals(14, var_.unun);
+		// The whole hour was used, shown in minutes in a zone half an hour off.
+		Graph graph = Robolectric.buildActivity(Graph.class, result).setup().get();
+		assertTrue(text(graph.findViewById(R.id.txtTime)).matches("59:59|60:00"));
 	}
 
 	@Test
