@@ -206,21 +206,21 @@ public class Home extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.models_main);
 
-			ImageButton m = (ImageButton) dialog.findViewById(R.id.Unit1);
-			ImageButton t = (ImageButton) dialog.findViewById(R.id.Unit2);
-			ImageButton c = (ImageButton) dialog.findViewById(R.id.Unit3);
-			ImageButton b = (ImageButton) dialog.findViewById(R.id.Unit4);
-			ImageButton n = (ImageButton) dialog.findViewById(R.id.Unit5);
-			ImageButton d = (ImageButton) dialog.findViewById(R.id.Unit6);
+			ImageButton modelButton1 = (ImageButton) dialog.findViewById(R.id.Unit1);
+			ImageButton modelButton2 = (ImageButton) dialog.findViewById(R.id.Unit2);
+			ImageButton modelButton3 = (ImageButton) dialog.findViewById(R.id.Unit3);
+			ImageButton modelButton4 = (ImageButton) dialog.findViewById(R.id.Unit4);
+			ImageButton modelButton5 = (ImageButton) dialog.findViewById(R.id.Unit5);
+			ImageButton modelButton6 = (ImageButton) dialog.findViewById(R.id.Unit6);
 			// Unit2 to Unit6 are forced visible. Unit1 keeps the visibility set in the layout.
-			t.setVisibility(View.VISIBLE);
-			c.setVisibility(View.VISIBLE);
-			b.setVisibility(View.VISIBLE);
-			n.setVisibility(View.VISIBLE);
-			d.setVisibility(View.VISIBLE);
+			modelButton2.setVisibility(View.VISIBLE);
+			modelButton3.setVisibility(View.VISIBLE);
+			modelButton4.setVisibility(View.VISIBLE);
+			modelButton5.setVisibility(View.VISIBLE);
+			modelButton6.setVisibility(View.VISIBLE);
 			dialog.show();
 
-			m.setOnClickListener(new View.OnClickListener() {
+			modelButton1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					// Button UnitN uses model entry N-1. Each of the six buttons needs model to
 					// hold that index, or Vector.get throws when the button is tapped.
@@ -233,7 +233,7 @@ public class Home extends Activity {
 
 				}
 			});
-			t.setOnClickListener(new View.OnClickListener() {
+			modelButton2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					var_.modelNumber = model.get(1).startPage;
 					dialog.dismiss();
@@ -242,7 +242,7 @@ public class Home extends Activity {
 					finish();
 				}
 			});
-			c.setOnClickListener(new View.OnClickListener() {
+			modelButton3.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					var_.modelNumber = model.get(2).startPage;
 					dialog.dismiss();
@@ -251,7 +251,7 @@ public class Home extends Activity {
 					finish();
 				}
 			});
-			b.setOnClickListener(new View.OnClickListener() {
+			modelButton4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					var_.modelNumber = model.get(3).startPage;
 					dialog.dismiss();
@@ -261,7 +261,7 @@ public class Home extends Activity {
 
 				}
 			});
-			n.setOnClickListener(new View.OnClickListener() {
+			modelButton5.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					var_.modelNumber = model.get(4).startPage;
 					dialog.dismiss();
@@ -271,7 +271,7 @@ public class Home extends Activity {
 
 				}
 			});
-			d.setOnClickListener(new View.OnClickListener() {
+			modelButton6.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					var_.modelNumber = model.get(5).startPage;
 					dialog.dismiss();
