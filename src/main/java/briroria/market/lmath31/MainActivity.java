@@ -63,9 +63,9 @@ public class MainActivity extends Activity implements OnClickListener{
 	private Button Btn_Next,Btn_Prev,Btn_answer;
 	public static List<String> listC;
 	Vector<Questions> question;
-	ImageView QHco, questionImage, imgResult;
+	ImageView headerImage, questionImage, imgResult;
 	Bitmap[] bitmaps;
-	Bitmap bmQH, questionBitmap;
+	Bitmap headerBitmap, questionBitmap;
 	TextView QNum, timerText;
 	int count;
 	String[] list;
@@ -82,7 +82,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	String first,second,third,rndQ,Qimage,wrd;
 	String[] strword1;
 	boolean dialogShown = false;
-	int chocNom = 0 , cuad =0 ;
+	int chocNom = 0 , advanceCount =0 ;
 
 	@Override
 	protected void onResume() {
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		}
 		Collections.shuffle(numbers);	
 
-		QHco=(ImageView)findViewById(R.id.QH);
+		headerImage=(ImageView)findViewById(R.id.QH);
 		questionImage = (ImageView) findViewById(R.id.IVQ); 
 		Btn_answer = (Button)findViewById(R.id.ansewer);
 		QNum = (TextView) findViewById(R.id.QNum_txt);
@@ -219,8 +219,8 @@ public void createView(Questions cques)
 	if(cques.tybe.equals("mcq"))
 	{
 		try {
-			bmQH = getBitmapFromAsset(cques.header);
-			QHco.setImageBitmap(bmQH);
+			headerBitmap = getBitmapFromAsset(cques.header);
+			headerImage.setImageBitmap(headerBitmap);
 			designeMCQ(cques);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -228,8 +228,8 @@ public void createView(Questions cques)
 		}
 		else{
 			try {
-				bmQH = getBitmapFromAsset(cques.header);
-				QHco.setImageBitmap(bmQH);
+				headerBitmap = getBitmapFromAsset(cques.header);
+				headerImage.setImageBitmap(headerBitmap);
 				designeTF(cques);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -256,8 +256,8 @@ public void onClick(View v) {
 		}
 		// Counts only moves that actually advance. Every fifth one requests a new interstitial and
 		// resets the count.
-		cuad++;
-		if (cuad==5) { cuad =0 ;
+		advanceCount++;
+		if (advanceCount==5) { advanceCount =0 ;
 		mInterstitialAd = new InterstitialAd(this);
 	    mInterstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial));
 	    mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -835,23 +835,23 @@ protected void onStart() {
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.di);
 	        dialog.setCancelable(false);
-	        TextView t=(TextView)  dialog.findViewById(R.id.title);
-	        Button p=(Button)  dialog.findViewById(R.id.next_button);
-	        Button n=(Button) dialog.findViewById(R.id.button2);
+	        TextView titleText=(TextView)  dialog.findViewById(R.id.title);
+	        Button positiveButton=(Button)  dialog.findViewById(R.id.next_button);
+	        Button negativeButton=(Button) dialog.findViewById(R.id.button2);
 	        rootLayout = (LinearLayout) dialog.findViewById(R.id.rlmain);
-	        t.setText(bold(title));
+	        titleText.setText(bold(title));
 	        dialog.show();
 	        
-	        // In the back-press dialog, p resumes and n goes home. In the time-over dialog, only p
-	        // is shown and it opens the result screen.
+	        // In the back-press dialog, positiveButton resumes and negativeButton goes home. In the
+	        // time-over dialog, only positiveButton is shown and it opens the result screen.
 	        if(dialogShown){
-	        	n.setText(bold("End test"));
-	        	p.setText(bold("Complete test"));
+	        	negativeButton.setText(bold("End test"));
+	        	positiveButton.setText(bold("Complete test"));
 	        }else if (!dialogShown){
-	        	n.setVisibility(View.INVISIBLE);
-	        	p.setText(bold("Result"));
+	        	negativeButton.setVisibility(View.INVISIBLE);
+	        	positiveButton.setText(bold("Result"));
 	        }
-	        p.setOnClickListener(new OnClickListener() {
+	        positiveButton.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {
 	            	if(dialogShown){
@@ -891,7 +891,7 @@ protected void onStart() {
 	            }
 	        });
 	        
-	        n.setOnClickListener(new OnClickListener() {
+	        negativeButton.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View arg0) {
 	            	dialog.dismiss();
