@@ -16,28 +16,28 @@ public class modelRead {
 	 * as strings, and a missing attribute gives "". Nodes that are not elements are skipped.
 	 */
 	public static Vector<Models> GetModels() {
-		Vector<Models> Model = new Vector<Models>();
+		Vector<Models> models = new Vector<Models>();
 		try {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc = dBuilder.parse(var_.file);
 			doc.getDocumentElement().normalize();
-			NodeList model = doc.getElementsByTagName("Model");
-			for (int q = 0; q < model.getLength(); q++) {
-				Node question = model.item(q);
-				if (question.getNodeType() == Node.ELEMENT_NODE) {
-					Element QeElement = (Element) question;
+			NodeList modelNodes = doc.getElementsByTagName("Model");
+			for (int q = 0; q < modelNodes.getLength(); q++) {
+				Node modelNode = modelNodes.item(q);
+				if (modelNode.getNodeType() == Node.ELEMENT_NODE) {
+					Element modelElement = (Element) modelNode;
 					Models mod = new Models();
-					mod.number = QeElement.getAttribute("Number");
-					mod.startPage = QeElement.getAttribute("StartPage");
-					Model.add(mod);
+					mod.number = modelElement.getAttribute("Number");
+					mod.startPage = modelElement.getAttribute("StartPage");
+					models.add(mod);
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Model;
+		return models;
 	}
 
 }
