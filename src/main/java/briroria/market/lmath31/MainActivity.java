@@ -317,11 +317,9 @@ public void onClick(View v) {
 	public Questions create(int position)
 	{
 		Questions questionItem = new Questions();   
-        String st;
-        st=numbers.get(position);
         // Keys are built as Question_QUnit_QTybe in onCreate, so none of these attribute values
         // may contain an underscore, or the fields shift.
-        String[]separated=st.split("_");
+        String[]separated=numbers.get(position).split("_");
         first=separated[0];
         second=separated[1];
         third=separated[2];
@@ -332,10 +330,10 @@ public void onClick(View v) {
 			
 				if(ques.getNodeType()==Node.ELEMENT_NODE){
 					Element QeElement=(Element)ques;
-					String xa = QeElement.getAttribute("Question");
-					String xu = QeElement.getAttribute("QUnit");
-					String xr = QeElement.getAttribute("QTybe");
-					if((xa.equals(first))&&(xu.equals(second))&&(xr.equals(third))){
+					String questionName = QeElement.getAttribute("Question");
+					String questionUnit = QeElement.getAttribute("QUnit");
+					String questionType = QeElement.getAttribute("QTybe");
+					if((questionName.equals(first))&&(questionUnit.equals(second))&&(questionType.equals(third))){
 					questionItem.tybe=QeElement.getAttribute("QTybe");				
 					if(questionItem.tybe.equals("mcq")){		
 					questionItem.header="mcq.gif";
@@ -359,8 +357,7 @@ public void onClick(View v) {
 					questionItem.header="tf.gif";
 					questionItem.quest = first;				
 					try{
-						String xb = QeElement.getAttribute("Question");
-						if(xb.equals(first)){
+						if(questionName.equals(first)){
 							try{
 							questionItem.Points = Integer.valueOf(QeElement.getAttribute("Points"));
 							}catch (Exception ex ){}
@@ -498,7 +495,7 @@ public void designeMCQ(Questions cqs){
 	// on Answer Click
 	if (!var_.block){
 	for (int h = 0; h < Answers.length; h++) {
-		final int j = h;
+		final int x = h;
 		Answers[h].setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -509,7 +506,6 @@ public void designeMCQ(Questions cqs){
 
 				}
 				// Select Radio Button On Click then store StudentAnswer
-				int x = j;
 				Answers[x].setBackgroundResource(R.drawable.rad4);
 
 				// The button and the image for answer i both carry id i and the same tag, so
@@ -624,7 +620,7 @@ public void designeMCQ(Questions cqs){
 						if(!(cqs.Answers[i].equals(cqs.CorrectAnswer)))
 							{
 			            	if(!cqs.Answers[i].equals(cqs.CorrectAnswer))
-			            		TF[i].setAlpha((float) 0.5);
+			            		TF[i].setAlpha(0.5f);
 							}
 					}
 					else if(var_.btnstu) // button to show the student answer
@@ -633,7 +629,7 @@ public void designeMCQ(Questions cqs){
 						{
 			            	if(!cqs.Answers[i].equals(cqs.StudentAnswer))
 			            		{if(!cqs.Answers[i].equals(cqs.StudentAnswer))
-			            			TF[i].setAlpha((float) 0.5);}
+			            			TF[i].setAlpha(0.5f);}
 						}
 					}
 					// Student Answer = Answer --------> Compare with the correct answer
@@ -650,7 +646,7 @@ public void designeMCQ(Questions cqs){
 					else if(cqs.StudentAnswer!=null && !cqs.StudentAnswer.isEmpty())
 					{
 						if(!cqs.Answers[i].equals(cqs.StudentAnswer)){
-		            		TF[i].setAlpha((float) 0.5);
+		            		TF[i].setAlpha(0.5f);
 		            		if(var_.modelAnswer)
 		    				{
 		            			if(cqs.CorrectAnswer.equals(cqs.StudentAnswer))
@@ -670,20 +666,19 @@ public void designeMCQ(Questions cqs){
 				// two buttons on click
 				if (!var_.block){
 				for (int h = 0; h < TF.length; h++) {
-					final int o = h;
+					final int j = h;
 					TF[h].setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							//Retrieve the student answer and Make Button Clear
-							int j=o;
 							TF[j].setAlpha(1);
 							// Choosing one option dims the other. This assumes exactly two
 							// buttons.
 							if(j==0)
-								{TF[1].setAlpha((float) 0.5);}
+								{TF[1].setAlpha(0.5f);}
 							else if(j==1)
-								{TF[0].setAlpha((float) 0.5);}
+								{TF[0].setAlpha(0.5f);}
 							int clicked = Integer.valueOf(findViewById(TF[j].getId()).getTag().toString());
 		                      question.get(clicked).StudentAnswer = question.get(clicked).Answers[j];
 						}
@@ -932,8 +927,7 @@ protected void onStart() {
 					dialog.setCancelable(false);
 					TextView text = (TextView) dialog.findViewById(R.id.text);
 					text.setText(message);
-					ImageView image;
-					image = (ImageView) dialog.findViewById(R.id.image);
+					ImageView image = (ImageView) dialog.findViewById(R.id.image);
 					image.setImageResource(R.drawable.ic_launcher);
 
 					Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);

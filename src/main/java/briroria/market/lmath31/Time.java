@@ -104,8 +104,8 @@ public class Time extends Activity {
 			if (ques.getNodeType() == Node.ELEMENT_NODE) {
 				Element QeElement = (Element) ques;
 				// QUnit must be an integer. A non-numeric value throws NumberFormatException here.
-				if(!numbers.contains(Integer.parseInt(QeElement.getAttribute("QUnit").toString()))) {
-					numbers.add(Integer.parseInt(QeElement.getAttribute("QUnit").toString()));
+				if(!numbers.contains(Integer.parseInt(QeElement.getAttribute("QUnit")))) {
+					numbers.add(Integer.parseInt(QeElement.getAttribute("QUnit")));
 				}
 			}
 		}

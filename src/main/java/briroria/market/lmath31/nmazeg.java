@@ -99,7 +99,7 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 		}
 		// modelNumber holds a one-based number, so "7" gives index 6. It must parse as an int, or
 		// onCreate throws.
-		Qnum = Integer.parseInt(var_.modelNumber.toString())-1;
+		Qnum = Integer.parseInt(var_.modelNumber)-1;
 		imageView = (ImageView) findViewById(R.id.IVN);
 		imageView.setOnTouchListener(this);
 		QNum = (TextView) findViewById(R.id.QNum_txt);
