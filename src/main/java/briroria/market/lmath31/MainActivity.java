@@ -421,10 +421,10 @@ public void designeMCQ(Questions cqs){
 	// Each answer row has weight 1 out of a sum equal to the answer count, so the rows share the
 	// height equally.
 	img.setWeightSum(cqs.Answers.length);
-	final ImageButton[] Answers = new ImageButton[cqs.Answers.length];
-	final ImageView[] Answers1 = new ImageView[cqs.Answers.length];
+	final ImageButton[] answerButtons = new ImageButton[cqs.Answers.length];
+	final ImageView[] answerImages = new ImageView[cqs.Answers.length];
 	int i;
-	for (i = 0; i < Answers1.length; i++) {
+	for (i = 0; i < answerImages.length; i++) {
 		LinearLayout imgl = new LinearLayout(getBaseContext());
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
@@ -433,33 +433,33 @@ public void designeMCQ(Questions cqs){
 		imgl.setGravity(Gravity.CENTER_VERTICAL| Gravity.RIGHT);
 		imgl.setWeightSum(cqs.Answers.length);
 		// Create radio button for answer
-		Answers[i] = new ImageButton(this);
-		Answers[i].setBackgroundResource(R.drawable.rad1);
-		Answers[i].setId(i);
-		Answers[i].setLayoutParams(new LinearLayout.LayoutParams(50, 50));
+		answerButtons[i] = new ImageButton(this);
+		answerButtons[i].setBackgroundResource(R.drawable.rad1);
+		answerButtons[i].setId(i);
+		answerButtons[i].setLayoutParams(new LinearLayout.LayoutParams(50, 50));
 		// The tag holds the question index shown when the views were built, so a click stores the
 		// answer for that question even if Qnum changes later.
-		Answers[i].setTag(var_.Qnum);
+		answerButtons[i].setTag(var_.Qnum);
 		
 		
 		if(var_.btncorr)
 		{ // to check correct answer
 			if(cqs.Answers[i].equals(cqs.CorrectAnswer))
-				Answers[i].setBackgroundResource(R.drawable.rad2);
+				answerButtons[i].setBackgroundResource(R.drawable.rad2);
 		}		
 		else if(var_.btnstu)
 		{ // to check the selected answer
 			if(cqs.StudentAnswer!=null && !cqs.StudentAnswer.isEmpty())
         	{
 				if(cqs.Answers[i].equals(cqs.StudentAnswer))
-					Answers[i].setBackgroundResource(R.drawable.rad4);
+					answerButtons[i].setBackgroundResource(R.drawable.rad4);
         	}
 			else
-				{Answers[i].setBackgroundResource(R.drawable.rad1);}
+				{answerButtons[i].setBackgroundResource(R.drawable.rad1);}
 		}
 		// show student answer if there is one, otherwise show unanswered
 		else if (cqs.Answers[i].equals(cqs.StudentAnswer)){
-			Answers[i].setBackgroundResource(R.drawable.rad4);
+			answerButtons[i].setBackgroundResource(R.drawable.rad4);
 				// imgResult only exists after onStart ran in model-answer mode, and it is touched
 				// only when modelAnswer is true.
 				if(var_.modelAnswer)
@@ -472,14 +472,14 @@ public void designeMCQ(Questions cqs){
 			
 		}
 		else if(!(cqs.StudentAnswer!=null && !cqs.StudentAnswer.isEmpty()))
-				{Answers[i].setBackgroundResource(R.drawable.rad1);
+				{answerButtons[i].setBackgroundResource(R.drawable.rad1);
 				if(var_.modelAnswer)
 				{
 					imgResult.setBackgroundResource(R.drawable.unans);
 				}}
 
 		else if(!cqs.Answers[i].equals(cqs.StudentAnswer))
-			{Answers[i].setBackgroundResource(R.drawable.rad1);
+			{answerButtons[i].setBackgroundResource(R.drawable.rad1);
 			if(var_.modelAnswer)
 			{
 				if(cqs.CorrectAnswer.equals(cqs.StudentAnswer))
@@ -488,30 +488,30 @@ public void designeMCQ(Questions cqs){
 	            	imgResult.setBackgroundResource(R.drawable.falsse);
 			}}
 		
-		imgl.addView(Answers[i]);
+		imgl.addView(answerButtons[i]);
 		img.addView(imgl);
 	
 	}
 	// on Answer Click
 	if (!var_.block){
-	for (int h = 0; h < Answers.length; h++) {
+	for (int h = 0; h < answerButtons.length; h++) {
 		final int x = h;
-		Answers[h].setOnClickListener(new View.OnClickListener() {
+		answerButtons[h].setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// Reset all Buttons by default
-				for (int i = 0; i < Answers.length; i++) {
-					Answers[i].setBackgroundResource(R.drawable.rad1);
+				for (int i = 0; i < answerButtons.length; i++) {
+					answerButtons[i].setBackgroundResource(R.drawable.rad1);
 
 				}
 				// Select Radio Button On Click then store StudentAnswer
-				Answers[x].setBackgroundResource(R.drawable.rad4);
+				answerButtons[x].setBackgroundResource(R.drawable.rad4);
 
 				// The button and the image for answer i both carry id i and the same tag, so
 				// whichever one the lookup finds yields the same question index.
 				int clicked = Integer.valueOf(findViewById(
-						Answers1[x].getId()).getTag().toString());
+						answerImages[x].getId()).getTag().toString());
 				question.get(clicked).StudentAnswer = question.get(clicked).Answers[x];
 
 			}
@@ -534,8 +534,8 @@ public void designeMCQ(Questions cqs){
 	txt.setWeightSum(cqs.Answers.length);
 	 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
-	for (i = 0; i < Answers1.length; i++) { // add images
-		Answers1[i] = new ImageView(this);
+	for (i = 0; i < answerImages.length; i++) { // add images
+		answerImages[i] = new ImageView(this);
 		Bitmap bb = null;
 		try {
 			bb = getBitmapFromAsset( cqs.Answers[i]);
@@ -543,11 +543,11 @@ public void designeMCQ(Questions cqs){
 			e.printStackTrace();
 		}
 
-		Answers1[i].setImageBitmap(bb);
-		Answers1[i].setId(i);
-		Answers1[i].setLayoutParams(layoutParams2);
-		Answers1[i].setTag(var_.Qnum);
-		txt.addView(Answers1[i]);
+		answerImages[i].setImageBitmap(bb);
+		answerImages[i].setId(i);
+		answerImages[i].setLayoutParams(layoutParams2);
+		answerImages[i].setTag(var_.Qnum);
+		txt.addView(answerImages[i]);
 	}
 	ll.addView(img); // add answer image and image buttons
 	ll.addView(txt);

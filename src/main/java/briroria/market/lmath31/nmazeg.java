@@ -47,7 +47,7 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 	 * the number of files in models/q and stays 0 if the listing fails.
 	 */
 	int count,Qnum;
-	String rndQ,cur;
+	String pageNumber,cur;
 	String[] list;
 	Button Btn_Next, Btn_Prev,Btn_Answer;
 	Vector<Models> model;
@@ -115,7 +115,7 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 		Btn_Answer.setBackgroundResource(R.drawable.answerbtn);
 		try {
 			// The raw modelNumber string is used as the file name here, while later pages use the
-			// padded rndQ. The string must already match an asset name.
+			// padded pageNumber. The string must already match an asset name.
 			bm=getBitmapFromAsset("q/"+var_.modelNumber+".png");
 			BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 			imageView.setBackgroundDrawable(background);
@@ -145,13 +145,13 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 				// Pads to three digits so the name matches asset files: question 5 gives "005",
 				// question 42 gives "042". Only numbers up to 999 are covered.
 				if(Qnum+1<10)
-					rndQ="00"+(Qnum+1);
+					pageNumber="00"+(Qnum+1);
 				else if(Qnum+1<100)
-					rndQ="0"+(Qnum+1);
+					pageNumber="0"+(Qnum+1);
 				else if(Qnum+1<1000)
-					rndQ=""+(Qnum+1);
+					pageNumber=""+(Qnum+1);
 				try {
-					bm=getBitmapFromAsset("q/"+rndQ+".png");
+					bm=getBitmapFromAsset("q/"+pageNumber+".png");
 					BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 					imageView.setBackgroundDrawable(background);
 				} catch (IOException e) {
@@ -178,13 +178,13 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 				String cur=(Qnum+1)+" / "+count;
 				QNum.setText(cur);
 				if(Qnum+1<10)
-					rndQ="00"+(Qnum+1);
+					pageNumber="00"+(Qnum+1);
 				else if(Qnum+1<100)
-					rndQ="0"+(Qnum+1);
+					pageNumber="0"+(Qnum+1);
 				else if(Qnum+1<1000)
-					rndQ=""+(Qnum+1);
+					pageNumber=""+(Qnum+1);
 				try {
-					bm=getBitmapFromAsset("q/"+rndQ+".png");
+					bm=getBitmapFromAsset("q/"+pageNumber+".png");
 					BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 					imageView.setBackgroundDrawable(background);
 				} catch (IOException e) {
@@ -208,13 +208,13 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 				flipper.startFlipping();
 				Btn_Answer.setBackgroundResource(R.drawable.answerbtn);
 				if(Qnum+1<10)
-					rndQ="00"+(Qnum+1);
+					pageNumber="00"+(Qnum+1);
 				else if(Qnum+1<100)
-					rndQ="0"+(Qnum+1);
+					pageNumber="0"+(Qnum+1);
 				else if(Qnum+1<1000)
-					rndQ=""+(Qnum+1);
+					pageNumber=""+(Qnum+1);
 				try {
-					bm=getBitmapFromAsset("q/"+rndQ+".png");
+					bm=getBitmapFromAsset("q/"+pageNumber+".png");
 					BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 					imageView.setBackgroundDrawable(background);
 				} catch (IOException e) {
@@ -228,13 +228,13 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 				flipper.startFlipping();
 				Btn_Answer.setBackgroundResource(R.drawable.questionbtn);
 				if(Qnum+1<10)
-					rndQ="00"+(Qnum+1);
+					pageNumber="00"+(Qnum+1);
 				else if(Qnum+1<100)
-					rndQ="0"+(Qnum+1);
+					pageNumber="0"+(Qnum+1);
 				else if(Qnum+1<1000)
-					rndQ=""+(Qnum+1);
+					pageNumber=""+(Qnum+1);
 				try {
-					bm=getBitmapFromAsset("a/"+rndQ+".png");
+					bm=getBitmapFromAsset("a/"+pageNumber+".png");
 					BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 					imageView.setBackgroundDrawable(background);
 				} catch (IOException e) {
@@ -269,13 +269,13 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 					String cur=(Qnum+1)+" / "+count;
 					QNum.setText(cur);
 					if(Qnum+1<10)
-						rndQ="00"+(Qnum+1);
+						pageNumber="00"+(Qnum+1);
 					else if(Qnum+1<100)
-						rndQ="0"+(Qnum+1);
+						pageNumber="0"+(Qnum+1);
 					else if(Qnum+1<1000)
-						rndQ=""+(Qnum+1);
+						pageNumber=""+(Qnum+1);
 					try {
-						bm=getBitmapFromAsset("q/"+rndQ+".png");
+						bm=getBitmapFromAsset("q/"+pageNumber+".png");
 						BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 						imageView.setBackgroundDrawable(background);
 					} catch (IOException e) {
@@ -299,13 +299,13 @@ public class nmazeg extends Activity implements View.OnClickListener,View.OnTouc
 					String cur=(Qnum+1)+" / "+count;
 					QNum.setText(cur);
 					if(Qnum+1<10)
-						rndQ="00"+(Qnum+1);
+						pageNumber="00"+(Qnum+1);
 					else if(Qnum+1<100)
-						rndQ="0"+(Qnum+1);
+						pageNumber="0"+(Qnum+1);
 					else if(Qnum+1<1000)
-						rndQ=""+(Qnum+1);
+						pageNumber=""+(Qnum+1);
 					try {
-						bm=getBitmapFromAsset("q/"+rndQ+".png");
+						bm=getBitmapFromAsset("q/"+pageNumber+".png");
 						BitmapDrawable background = new BitmapDrawable(getResources(), bm);
 						imageView.setBackgroundDrawable(background);
 					} catch (IOException e) {
